@@ -148,6 +148,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
                 m_dialogSettings.hide();
                 ActionBar ab = getSupportActionBar();
                 ab.hide();
+                m_boolToolbar=false;
                 nobar();
             }
         });
@@ -159,8 +160,8 @@ public class ProperFractionsActivity extends AppCompatActivity {
     protected void onResume(){
         super.onResume();
         nobar();
-        // Re-inflating creates a fresh view tree, so the toolbar, logo, title and button listener
-        // must be bound again to the new views.
+        // Re-inflating creates a fresh view tree, so the toolbar, logo, title, button listener and
+        // the saved mode must be bound again to the new views.
         this.setContentView(R.layout.activity_proper_fractions);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -172,6 +173,15 @@ public class ProperFractionsActivity extends AppCompatActivity {
         // hide
         ActionBar ab = getSupportActionBar();
         ab.hide();
+        m_boolToolbar=false;
+
+        int opt = ((Base)getApplication()).getCheckedOption(_self);
+        ProperFractionsView pfv = (ProperFractionsView) this.findViewById(R.id.proper_fractions_view);
+        if( opt == 0 ){
+            pfv.freefunc();
+        }else {
+            pfv.guided(opt);
+        }
 
         FloatingActionButton actionButton = (FloatingActionButton)this.findViewById(R.id.fab);
         actionButton.setOnClickListener( new View.OnClickListener() {
