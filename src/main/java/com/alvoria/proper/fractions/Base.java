@@ -195,6 +195,7 @@ public class Base extends Application {
     }
 
     public void createProblem(int i){
+        m_solutionsList.add(m_currentSolution);
         m_currentSolution = new Solution(m_autoState,this);
     }
 
@@ -305,12 +306,13 @@ public class Base extends Application {
         return temp;
     }
     /**
-     * False if any saved solution's m_rn0 equals rn. The whole list is scanned even after a match.
+     * False if any saved solution's problem, m_rn1, equals rn. The whole list is scanned even after
+     * a match.
      */
     public boolean review_not_exists_previous(RationalNumber rn) {
         boolean ret = true;
         for(Solution s : m_solutionsList ) {
-            if(s.m_rn0.equals(rn)) {
+            if(s.m_rn1.equals(rn)) {
                 ret = false;
             }
         }
