@@ -158,6 +158,8 @@ public class ProperFractionsView extends View {
             m_distance = 0.0f;
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                // A new drag starts from its own press, not from the last point of an earlier one.
+                m_selArc.enable(false);
                 if (m_state == TWO_FINGERS) {
                     m_distance = 0.0f;
                     m_state = NOTHING;

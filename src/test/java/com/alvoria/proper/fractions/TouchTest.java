@@ -106,6 +106,17 @@ public class TouchTest {
         Fingers.drag(view, round(185, 100));
         assertEquals("1/4", fraction(0));
         assertTrue(circle.m_sliceList.getList().get(0).isFull());
+
+        // a drag that a second finger cut short leaves nothing behind for the next drag
+        Fingers.send(view, MotionEvent.ACTION_DOWN, Fingers.onCircle(circle, Math.toRadians(80)));
+        for (PointF at : round(85, 170)) Fingers.send(view, MotionEvent.ACTION_MOVE, at);
+        PointF end = Fingers.onCircle(circle, Math.toRadians(170)), other = Fingers.slice(circle, 3);
+        Fingers.send(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), end, other);
+        Fingers.send(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), end, other);
+        Fingers.send(view, MotionEvent.ACTION_UP, end);
+        assertEquals("2/4", fraction(0));
+        Fingers.drag(view, round(265, 355));
+        assertEquals("4/4", fraction(0));
     }
 
     @Test
