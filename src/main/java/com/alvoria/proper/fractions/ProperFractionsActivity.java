@@ -160,8 +160,8 @@ public class ProperFractionsActivity extends AppCompatActivity {
     protected void onResume(){
         super.onResume();
         nobar();
-        // Re-inflating creates a fresh view tree, so the toolbar, logo, title, button listener and
-        // the saved mode must be bound again to the new views.
+        // Re-inflating creates a fresh view tree, so the toolbar, logo, title, button listener,
+        // the saved mode and a guided problem in progress must be bound again to the new views.
         this.setContentView(R.layout.activity_proper_fractions);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -180,7 +180,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
         if( opt == 0 ){
             pfv.freefunc();
         }else {
-            pfv.guided(opt);
+            pfv.guidedResumed(opt);
         }
 
         FloatingActionButton actionButton = (FloatingActionButton)this.findViewById(R.id.fab);

@@ -462,6 +462,13 @@ public class ProperFractionsView extends View {
         newProblem();
     }
 
+    // A view inflated again takes up the problem in progress that Base keeps.
+    public void guidedResumed(int option){
+
+        m_quizOption = option;
+        getDefaultSolution();
+    }
+
     private void getDefaultSolution(){
 
         Solution solution = ((Base) m_pfa.getApplication()).m_currentSolution;

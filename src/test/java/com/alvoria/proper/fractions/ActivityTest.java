@@ -74,12 +74,19 @@ public class ActivityTest {
         assertEquals(1, view.m_quizOption);
         assertTrue(view.m_frLn.getRN(1).m_num > 0);
         assertEquals(view.m_frLn.getRN(1).m_num, view.m_twoFrames.getArrayListFullSquares(1).size());
+        String problem = view.m_frLn.getRN(1).toString();
+        Fingers.tap(view, Fingers.slice(Frames.circle(view), 1));
+        Fingers.tap(view, Fingers.slice(Frames.circle(view), 1));
+        assertEquals("1/1", view.m_frLn.getRN(0).toString());
 
+        // the problem in progress, and the child's circle, come back on the view inflated again
         controller.pause().resume();
         ProperFractionsView resumed = viewOnScreen(controller.get());
         assertNotEquals(view, resumed);
         assertFalse(resumed.m_editable);
-        assertTrue(resumed.m_frLn.getRN(1).m_num > 0);
+        assertEquals(problem, resumed.m_frLn.getRN(1).toString());
+        assertEquals("1/1", resumed.m_frLn.getRN(0).toString());
+        assertEquals(resumed.m_frLn.getRN(1).m_num, resumed.m_twoFrames.getArrayListFullSquares(1).size());
     }
 
     @Test
