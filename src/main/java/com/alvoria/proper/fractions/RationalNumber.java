@@ -52,7 +52,7 @@ public class RationalNumber {
 			}
 			else {
 
-				int gcf = gcd (m_num, m_den);
+				int gcf = Math.abs(gcd (m_num, m_den));
 
 				m_num /= gcf;
 				m_den /= gcf;
