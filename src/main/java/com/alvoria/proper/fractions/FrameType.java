@@ -384,9 +384,8 @@ public class FrameType {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// Intermediate steps redraw only when m_position is 2; otherwise only the
-					// final step invalidates.
-					if (m_position==2) invalidate();
+					// Every intermediate step redraws, so the resize is seen step by step.
+					invalidate();
 					throwSlowResize();
 				}
 			},10);
