@@ -145,7 +145,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
                     else btn.setChecked(false);
                 }
                 // Closing the dialog also hides the action bar and restores full screen.
-                m_dialogSettings.hide();
+                m_dialogSettings.dismiss();
                 ActionBar ab = getSupportActionBar();
                 ab.hide();
                 m_boolToolbar=false;
