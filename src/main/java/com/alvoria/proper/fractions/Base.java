@@ -48,14 +48,14 @@ public class Base extends Application {
 
     /**
      * Trial division by the primes found so far. Testing stops once a prime's square exceeds the
-     * candidate, so only primes up to its square root are tried. The bound 971 matches LASTPRIME.
+     * candidate, so only primes up to its square root are tried.
      */
     private void buildPrimeNumbersList() {
         boolean b_isprime;
         m_arlPrn.clear();
         m_arlPrn.add(2);
 
-        for (int previousprime = 3; previousprime <= 971; previousprime++)
+        for (int previousprime = 3; previousprime <= LASTPRIME; previousprime++)
         {
             b_isprime = true;
 
@@ -145,8 +145,8 @@ public class Base extends Application {
             return false;
         }
 
-        for(int k = 1; k <= 31; k++) {
-            for (int i = k; i <= 31; i++) {
+        for(int k = 1; k <= SquareList.LIMIT_SQUARE; k++) {
+            for (int i = k; i <= SquareList.LIMIT_SQUARE; i++) {
                 if ((k * i) == Den) {
                     counter++;
                 }
@@ -275,8 +275,8 @@ public class Base extends Application {
         Integer i;
         boolean isNew = true;
 
-        for (int a = 1; a <= 31 ; a++){
-            for (int b = 1; b <= 31; b++){
+        for (int a = 1; a <= SquareList.LIMIT_SQUARE ; a++){
+            for (int b = 1; b <= SquareList.LIMIT_SQUARE; b++){
                 i = a*b;
                 isNew = true;
                 for(Integer d : m_av){

@@ -258,10 +258,10 @@ public class FrameType {
 		Point pt=new Point(0,0);
 		
 		// The type is 4 for squares and 0 for circles; any other type returns (0,0).
-		if (m_type==4)
+		if (m_type==ProperFractionsView.TYPE_SQUARE)
 			pt=m_squareList.getPositionPoint(point);
 		
-		if (m_type==0)
+		if (m_type==ProperFractionsView.TYPE_CIRCLE)
 		{
 			// Circles map the touch by its angle around the center, not by its distance from it.
 			float angle=getAngle(point);
@@ -281,7 +281,7 @@ public class FrameType {
 		float oo=(m_rectf.right-m_rectf.left);
 		
 		//Draw code for square        ####################################    		
-        if (m_type==4)
+        if (m_type==ProperFractionsView.TYPE_SQUARE)
         {
         	//draw shadow
         	float shxy=oo/50;
@@ -316,7 +316,7 @@ public class FrameType {
         
         
         //Draw code for Circle        ########################################
-        if (m_type==0)
+        if (m_type==ProperFractionsView.TYPE_CIRCLE)
         {
         	float width=oo/60;
         	m_paintLine.setStrokeWidth(width);
@@ -406,7 +406,7 @@ public class FrameType {
 		float ry=epy/ely;
 		float dx=Math.abs(epx-elx);
 		float dy=Math.abs(epy-ely);
-		if (m_type==4)
+		if (m_type==ProperFractionsView.TYPE_SQUARE)
 		{
 			if (Math.abs(dx)>Math.abs(dy))
 			{
@@ -433,7 +433,7 @@ public class FrameType {
 			
 		}
 		
-		if (m_type==0)
+		if (m_type==ProperFractionsView.TYPE_CIRCLE)
 		{
 			if (!(Math.abs(dx)>Math.abs(dy))) //Circ According to top position expand or reduce
 			{

@@ -501,9 +501,8 @@ public class ProperFractionsView extends View {
 
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) m_pfa.findViewById(R.id.coordinatorLayout);
 
-        // A duration of 0 equals Snackbar.LENGTH_LONG.
         Snackbar.make(coordinatorLayout, "Fractions Match: "+ m_frLn.m_fractionArrow[0].m_rn.toString() + " = " + m_frLn.m_fractionArrow[1].m_rn.toString(), Snackbar.LENGTH_LONG)
-                .setDuration(0)
+                .setDuration(Snackbar.LENGTH_LONG)
                 .setAction("New Fraction", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

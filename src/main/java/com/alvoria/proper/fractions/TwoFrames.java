@@ -20,8 +20,8 @@ public class TwoFrames {
 		m_pfv = pfv;
 		m_frames[0] = new FrameType(m_pfv,0);
 		m_frames[1] = new FrameType(m_pfv,1);
-		m_frames[0].setType(0);
-		m_frames[1].setType(4);
+		m_frames[0].setType(ProperFractionsView.TYPE_CIRCLE);
+		m_frames[1].setType(ProperFractionsView.TYPE_SQUARE);
 	}
 
 	public void start(FractionsLine f1) {
