@@ -74,12 +74,11 @@ public class Square {
 	 * nothing linked.
 	 */
 	public Square copy(){
-		Point belpont = new Point(m_position.x,m_position.y); 
-		Square klonkoc = new Square(belpont);
-		klonkoc.m_rectf.set(m_rectf.left, m_rectf.top,m_rectf.right, m_rectf.bottom);
-		klonkoc.m_full = m_full;
+		Square copySquare = new Square(new Point(m_position.x,m_position.y));
+		copySquare.m_rectf.set(m_rectf.left, m_rectf.top,m_rectf.right, m_rectf.bottom);
+		copySquare.m_full = m_full;
 		
-		return klonkoc;
+		return copySquare;
 	}
 
 	public void set(RectF rectf){

@@ -18,8 +18,8 @@ public class SquareList {
 	private int m_xDivisions = 1;
 	private int m_yDivisions = 1; 
 	private RectF m_rectf;
-	ArrayList<RationalNumber> m_arlrAllnmb ;
-	ArrayList<ArrayList<Square>>m_arlAllSq ;
+	ArrayList<RationalNumber> m_unitFractions ;
+	ArrayList<ArrayList<Square>>m_unitFractionRegions ;
 	private boolean m_boolAllowPaintNumbers; 
 	Paint m_paintPinkText; 
 	/**
@@ -33,7 +33,7 @@ public class SquareList {
 	public SquareList() {
 		m_squareList.add(new Square(new Point(1, 1)));
 		m_rectf = new RectF();
-		m_arlAllSq = new ArrayList<ArrayList<Square>>();
+		m_unitFractionRegions = new ArrayList<ArrayList<Square>>();
 		m_boolAllowPaintNumbers = false;
 		
 		m_paintPinkText = new Paint();
@@ -50,17 +50,17 @@ public class SquareList {
 	 * The unit-fraction results and the show flag are not copied. The copy starts with none.
 	 */
 	public SquareList copy() {
-		SquareList kpia = new SquareList();
-		kpia.m_squareList.clear();
+		SquareList copySquareList = new SquareList();
+		copySquareList.m_squareList.clear();
 		for (Square q : m_squareList) 
 		{
-			 kpia.m_squareList.add(q.copy());
+			 copySquareList.m_squareList.add(q.copy());
 		}
-		kpia.m_xDivisions = m_xDivisions;
-		kpia.m_yDivisions = m_yDivisions;
-		kpia.m_rectf.set(m_rectf.left, m_rectf.top, m_rectf.right, m_rectf.bottom);
+		copySquareList.m_xDivisions = m_xDivisions;
+		copySquareList.m_yDivisions = m_yDivisions;
+		copySquareList.m_rectf.set(m_rectf.left, m_rectf.top, m_rectf.right, m_rectf.bottom);
 
-		return kpia;
+		return copySquareList;
 	}
 
 	
@@ -112,13 +112,13 @@ public class SquareList {
 
 		for (int ii=1; ii<=m_yDivisions; ii++) {
 			for (int jj=1; jj<=m_xDivisions; jj++) {
-				Square kocka = get(new Point(jj,ii) );
-				if (kocka != null) {
+				Square square = get(new Point(jj,ii) );
+				if (square != null) {
 					x1 = m_rectf.left +  (jj-1)*fx ;
 					y1 = m_rectf.top + (ii-1)*fy ;
 					x2 = m_rectf.left + jj*fx ;
 					y2 = m_rectf.top + ii*fy ; 
-					kocka.set(new RectF(x1,y1,x2,y2));
+					square.set(new RectF(x1,y1,x2,y2));
 				}
 			}
 		}
@@ -152,17 +152,17 @@ public class SquareList {
 	 * Copies are returned column by column, so callers cannot change this grid through them.
 	 */
 	ArrayList<Square> getArrayListFullSquares() {
-		ArrayList<Square> ima = new ArrayList<Square>();
+		ArrayList<Square> fullSquares = new ArrayList<Square>();
 		for (int ii=1; ii<=m_xDivisions; ii++) {
 			for (int jj=1; jj<=m_yDivisions; jj++) {
-				Square kocka = getFull(new Point(ii,jj) );
-				if (kocka != null) {
-					ima.add(kocka.copy());
+				Square square = getFull(new Point(ii,jj) );
+				if (square != null) {
+					fullSquares.add(square.copy());
 				}
 			}
 		}
 	
-		return ima;
+		return fullSquares;
 	}
 
 	public void xDivisionsUp() {
@@ -215,8 +215,8 @@ public class SquareList {
 	}
 
 	/**
-	 * Labels appear only after getUnitFractionsList has run. m_arlAllSq starts empty, so the size
-	 * check stops the condition before m_arlrAllnmb, still null, is touched.
+	 * Labels appear only after getUnitFractionsList has run. m_unitFractionRegions starts empty, so
+	 * the size check stops the condition before m_unitFractions, still null, is touched.
 	 */
 	public void draw(Canvas canvas, int fillcolor){
 		for (Square s : m_squareList) {
@@ -224,17 +224,17 @@ public class SquareList {
 		}
 		
 		m_paintPinkText.setTextSize((m_rectf.bottom-m_rectf.top)/10);
-		int allarlarsz = m_arlAllSq.size();
+		int regionCount = m_unitFractionRegions.size();
 		if ((m_boolAllowPaintNumbers == true) 
-				&& (allarlarsz > 0) 
-				&& (m_arlrAllnmb.size() == m_arlAllSq.size())) { 
-            for(int ii=0; ii<allarlarsz; ii++) {
-            	RationalNumber unitfraction = m_arlrAllnmb.get(ii);
-            	ArrayList<Square> ascccc  = m_arlAllSq.get(ii);
-            	int z= ascccc.size();
+				&& (regionCount > 0) 
+				&& (m_unitFractions.size() == m_unitFractionRegions.size())) { 
+            for(int ii=0; ii<regionCount; ii++) {
+            	RationalNumber unitfraction = m_unitFractions.get(ii);
+            	ArrayList<Square> region  = m_unitFractionRegions.get(ii);
+            	int z= region.size();
             	float dx =0, dy=0;
            	
-            	for (Square sq : ascccc) {
+            	for (Square sq : region) {
             		dx += (sq.m_rectf.left+sq.m_rectf.right)/2;
             		dy += (sq.m_rectf.top+sq.m_rectf.bottom)/2;
             	}
@@ -242,11 +242,11 @@ public class SquareList {
             	float dxmed, dymed;
             	dxmed = dx/z;
             	dymed = dy/z;
-            	String eltitle = unitfraction.toString();
-            	float mhdmm = (float)m_paintPinkText.measureText(eltitle) ;
+            	String label = unitfraction.toString();
+            	float textWidth = m_paintPinkText.measureText(label) ;
 
             	canvas.drawText(unitfraction.toString() , 
-            		 dxmed-mhdmm/2,  dymed +   m_paintPinkText.getTextSize()/2,m_paintPinkText);
+            		 dxmed-textWidth/2,  dymed +   m_paintPinkText.getTextSize()/2,m_paintPinkText);
             	
             }
 		}
@@ -450,40 +450,40 @@ public class SquareList {
 		}
 
 		// Replaces earlier results, so draw labels only the latest regions.
-		m_arlrAllnmb = new ArrayList<RationalNumber>();
-	  	m_arlAllSq = new ArrayList<ArrayList<Square>>();
+		m_unitFractions = new ArrayList<RationalNumber>();
+	  	m_unitFractionRegions = new ArrayList<ArrayList<Square>>();
 
 
 	  	
 		for (Square s: m_squareList) {
-			ArrayList<Square> ascc = new ArrayList<Square>();
+			ArrayList<Square> region = new ArrayList<Square>();
 			RationalNumber rn = new RationalNumber(0,m_xDivisions*m_yDivisions);
 				
 			// Regions counted here stay ASSIGNED, so no square is counted in two regions.
-			neighbourRecursiveMarker(s, rn , ascc);
+			neighbourRecursiveMarker(s, rn , region);
 			rn.simplify();
 
 
 			// For example, on a 3x3 grid a region of 3 squares gives 3/9 = 1/3 and is kept, while
 			// 2 squares give 2/9.
 			if (rn.m_num == 1) {
-				m_arlrAllnmb.add(rn); 
-				m_arlAllSq.add(ascc);
+				m_unitFractions.add(rn); 
+				m_unitFractionRegions.add(region);
 
  			}
 			else
 			{
 				// Unmarks a rejected region so its squares may be reached again.
-				neighbourMarkerReset(ascc);
+				neighbourMarkerReset(region);
 			}
 		} 
-		return m_arlrAllnmb;
+		return m_unitFractions;
 	}
 		
 	/**
 	 * The recursion depth can reach the region size, which is at most 961.
 	 */
-	public void neighbourRecursiveMarker(Square sq, RationalNumber rn, ArrayList<Square> ascc){
+	public void neighbourRecursiveMarker(Square sq, RationalNumber rn, ArrayList<Square> region){
 
 
 		if (sq !=null) {		
@@ -491,17 +491,17 @@ public class SquareList {
 			if (sq.m_full == true) 
 			if  (sq.m_weatherCock[Square.CENTER] != Square.CONTENT_ASSIGNED) {
 				rn.plusplus();
-				ascc.add(sq);
+				region.add(sq);
 				sq.m_weatherCock[Square.CENTER] = Square.CONTENT_ASSIGNED;
 				
 						if (sq.m_weatherCock[Square.WEST ] == Square.CONTENT_EMPTY)
-						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.WEST ], rn, ascc);
+						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.WEST ], rn, region);
 						if (sq.m_weatherCock[Square.NORTH] == Square.CONTENT_EMPTY)		
-						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.NORTH], rn, ascc);
+						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.NORTH], rn, region);
 						if (sq.m_weatherCock[Square.EAST ] == Square.CONTENT_EMPTY)		
-						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.EAST ], rn, ascc);
+						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.EAST ], rn, region);
 						if(sq.m_weatherCock[Square.SOUTH] == Square.CONTENT_EMPTY)		
-						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.SOUTH], rn, ascc);
+						neighbourRecursiveMarker(sq.m_weatherCockSquare[Square.SOUTH], rn, region);
 				} 
 			
 		
@@ -511,8 +511,8 @@ public class SquareList {
 	}
 
 
-	public void neighbourMarkerReset(ArrayList<Square> ascc) {
-		for (Square sq: ascc) {
+	public void neighbourMarkerReset(ArrayList<Square> region) {
+		for (Square sq: region) {
 			sq.m_weatherCock[Square.CENTER] = Square.CONTENT_EMPTY;		
 		}
 		
