@@ -15,7 +15,7 @@ public class FrameType {
 	
 	static final int WORKING=0,CHECKED=1,NOTCHECKED=2;
 	
-	ProperFractionsView m_efv;
+	ProperFractionsView m_pfv;
 	
 	//Shape state, 0 unchecked, 1 right selected, 2 wrong selected
 	int m_stateSol;
@@ -62,9 +62,9 @@ public class FrameType {
 	
 	//constructor instantiate a board inside Fractions view with default
 	//values for color and position
-	public FrameType(ProperFractionsView efv,int i)
+	public FrameType(ProperFractionsView pfv,int i)
 	{
-		this.m_efv=efv;
+		this.m_pfv=pfv;
 		m_stateSol=WORKING;
 		
 		m_rectf=new RectF();
@@ -201,10 +201,10 @@ public class FrameType {
 	//Return if the inscribed circle of the shape contains a point
 	public boolean inscribe(PointF ptf)
 	{
-		PointF m_center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
+		PointF center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
 		// The radius is taken from the width only, so the rect is assumed to be square.
 		float radius=(m_rectf.right-m_rectf.left)/2;
-		if ((float) Math.sqrt(Math.pow(ptf.x-m_center.x, 2)+Math.pow(ptf.y-m_center.y, 2))<=radius)
+		if ((float) Math.sqrt(Math.pow(ptf.x-center.x, 2)+Math.pow(ptf.y-center.y, 2))<=radius)
 			return true;
 		else
 			return false;
@@ -278,14 +278,14 @@ public class FrameType {
 	//If circle shape -> Call Circ list draw method.
 	public void draw(Canvas canvas)
 	{
-		float oo=(m_rectf.right-m_rectf.left);
+		float size=(m_rectf.right-m_rectf.left);
 		
 		//Draw code for square        ####################################    		
         if (m_type==ProperFractionsView.TYPE_SQUARE)
         {
         	//draw shadow
-        	float shxy=oo/50;
-        	// The shadow is offset right and down by oo/50+2 so it shows past the background.
+        	float shxy=size/50;
+        	// The shadow is offset right and down by size/50+2 so it shows past the background.
         	canvas.drawRect(m_rectf.left, m_rectf.top, m_rectf.right+shxy+2, m_rectf.bottom+shxy+2,m_paintshadow);
 			//draw bg
         	canvas.drawRect(m_rectf,m_paintbg); 
@@ -298,17 +298,17 @@ public class FrameType {
         	else
         		m_paintLine.setColor(m_baseColor);
         	
-        	m_paintLine.setStrokeWidth(oo/60);
-        	// The stroke is oo/60 wide, centered on a rect grown by oo/120, so its inner edge lies
-        	// on m_rectf. For example, oo=120 gives a 2 px stroke offset by 1.
-        	canvas.drawRect(m_rectf.left-oo/120, m_rectf.top-oo/120, m_rectf.right+oo/120, m_rectf.bottom+oo/120, m_paintLine);
+        	m_paintLine.setStrokeWidth(size/60);
+        	// The stroke is size/60 wide, centered on a rect grown by size/120, so its inner edge
+        	// lies on m_rectf. For example, size=120 gives a 2 px stroke offset by 1.
+        	canvas.drawRect(m_rectf.left-size/120, m_rectf.top-size/120, m_rectf.right+size/120, m_rectf.bottom+size/120, m_paintLine);
         	
         	//draw vert div val text
-        	String strnerr=Integer.toString(m_squareList.getVertDiv());
-        	float xx=m_paint.measureText(strnerr);
+        	String divisions=Integer.toString(m_squareList.getVertDiv());
+        	float textWidth=m_paint.measureText(divisions);
         	// Centered in the right margin horizontally; half the text size is added to the
         	// baseline to center it vertically.
-        	canvas.drawText(strnerr, m_rectf.right+m_localMargin/2-xx/2, m_rectf.top+(m_rectf.bottom-m_rectf.top)/2+m_paint.getTextSize()/2, m_paint);
+        	canvas.drawText(divisions, m_rectf.right+m_localMargin/2-textWidth/2, m_rectf.top+(m_rectf.bottom-m_rectf.top)/2+m_paint.getTextSize()/2, m_paint);
         	
         	//draw horz div val text
        		canvas.drawText(Integer.toString(m_squareList.getHorzDiv()),m_rectf.left+(m_rectf.right-m_rectf.left)/2,m_rectf.bottom+m_paint.getTextSize()*1.1f,m_paint);
@@ -318,7 +318,7 @@ public class FrameType {
         //Draw code for Circle        ########################################
         if (m_type==ProperFractionsView.TYPE_CIRCLE)
         {
-        	float width=oo/60;
+        	float width=size/60;
         	m_paintLine.setStrokeWidth(width);
 			
         	if (m_selected)
@@ -337,9 +337,9 @@ public class FrameType {
         	canvas.drawCircle(m_rectf.left+(m_rectf.right-m_rectf.left)/2, m_rectf.top+(m_rectf.bottom-m_rectf.top)/2, (m_rectf.right-m_rectf.left)/2,m_paintLine);
 			
         	//draw horz div
-        	String strnerr=Integer.toString(m_sliceList.getDivisor());
-        	float xx=m_paint.measureText(strnerr);
-       		canvas.drawText(strnerr,m_rectf.left+(m_rectf.right-m_rectf.left)/2-xx/2,m_rectf.bottom+m_paint.getTextSize()*1.1f,m_paint);
+        	String divisions=Integer.toString(m_sliceList.getDivisor());
+        	float textWidth=m_paint.measureText(divisions);
+       		canvas.drawText(divisions,m_rectf.left+(m_rectf.right-m_rectf.left)/2-textWidth/2,m_rectf.bottom+m_paint.getTextSize()*1.1f,m_paint);
 			
         }
 		
@@ -488,9 +488,9 @@ public class FrameType {
 	//Obtain the angle of a PointF from its center
 	private float getAngle(PointF ptf)
 	{
-		PointF m_center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
-		float dx=ptf.x-m_center.x;
-		float dy=ptf.y-m_center.y;
+		PointF center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
+		float dx=ptf.x-center.x;
+		float dy=ptf.y-center.y;
 		
 		float ang=(float) Math.atan2(dy, dx);
 		
@@ -507,12 +507,10 @@ public class FrameType {
 	//Obtain the Radius of a PointF from its center
 	private float getRadius(PointF ptf)
 	{
-		PointF m_center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
-		float dx=ptf.x-m_center.x;
-		float dy=ptf.y-m_center.y;
-		float dist=(float) Math.sqrt((Math.pow(dx, 2)+Math.pow(dy, 2)));
-		
-		return dist;
+		PointF center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
+		float dx=ptf.x-center.x;
+		float dy=ptf.y-center.y;
+		return (float) Math.sqrt((Math.pow(dx, 2)+Math.pow(dy, 2)));
 	}
 	
 	
@@ -521,12 +519,8 @@ public class FrameType {
 	{
 		
 		float angle=getAngle(ptf);
-		float ptx,pty;
-    	ptx=ptf.x;
-    	pty=ptf.y;
-    	
     	float rad=getRadius(ptf);
-		m_oldCircPtf.set(ptx,pty);
+		m_oldCircPtf.set(ptf.x,ptf.y);
 		sa.setInit(angle,rad,new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f));
 	}
 	
@@ -538,10 +532,10 @@ public class FrameType {
 	// increment is applied.
 	if (!m_lastPtf.equals(0, 0))
 	{
-		PointF m_center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
+		PointF center=new PointF(m_rectf.left+(m_rectf.right-m_rectf.left)/2f,m_rectf.top+(m_rectf.bottom-m_rectf.top)/2f);
 		
-		PointF lastVector=new PointF(m_lastPtf.x-m_center.x,m_lastPtf.y-m_center.y);
-		PointF currentVector=new PointF(ptf.x-m_center.x,ptf.y-m_center.y);
+		PointF lastVector=new PointF(m_lastPtf.x-center.x,m_lastPtf.y-center.y);
+		PointF currentVector=new PointF(ptf.x-center.x,ptf.y-center.y);
 		
 		float pv=producteVectorial(currentVector.x,currentVector.y,lastVector.x,lastVector.y);
 		
@@ -571,10 +565,8 @@ public class FrameType {
 	//2D cross product of (a,b) and (c,d)
 	static float producteVectorial(float a,float b,float c,float d)
 	{
-		float toret;
 		// The sign of the result gives the turning direction from (c,d) to (a,b).
-		toret=a*d-c*b;
-		return toret;
+		return a*d-c*b;
 	}
 	
 	
@@ -626,7 +618,7 @@ public class FrameType {
 	
 	void invalidate()
 	{
-		m_efv.invalidate();
+		m_pfv.invalidate();
 	}
 	
 	
