@@ -29,8 +29,8 @@ public class Base extends Application {
     int max_vert_divisions_auto = 5;
     int max_slice_divisions_auto = 25;
 
-    private ArrayList<Integer> m_arlPrn;
-    private ArrayList<Integer> m_av;
+    private ArrayList<Integer> m_primes;
+    private ArrayList<Integer> m_availableSquareIntegers;
     Solution
             m_currentSolution;
 
@@ -38,9 +38,9 @@ public class Base extends Application {
         m_solutionsList = new ArrayList<Solution>();
         m_autoState = STATE_DO_YOURSELF;
 
-        m_arlPrn    = new ArrayList<Integer>();
+        m_primes = new ArrayList<Integer>();
         buildPrimeNumbersList();
-        m_av        = new ArrayList<Integer>();
+        m_availableSquareIntegers = new ArrayList<Integer>();
         buildAvailableSquareIntegers();
         // Created last, so both tables are already filled when this Solution receives the Base.
         m_currentSolution = new Solution(STATE_DO_YOURSELF, this);
@@ -52,21 +52,21 @@ public class Base extends Application {
      */
     private void buildPrimeNumbersList() {
         boolean b_isprime;
-        m_arlPrn.clear();
-        m_arlPrn.add(2);
+        m_primes.clear();
+        m_primes.add(2);
 
-        for (int previousprime = 3; previousprime <= LASTPRIME; previousprime++)
+        for (int candidate = 3; candidate <= LASTPRIME; candidate++)
         {
             b_isprime = true;
 
-            for (int primeindex : m_arlPrn)
+            for (int prime : m_primes)
             {
-                if (Math.pow((double) primeindex, 2) > (double) previousprime)
+                if (Math.pow(prime, 2) > candidate)
                 {
                     break;
                 }
 
-                if (previousprime % primeindex == 0 )
+                if (candidate % prime == 0 )
                 {
                     b_isprime = false;
                     break;
@@ -75,11 +75,11 @@ public class Base extends Application {
             }
 
             if(b_isprime) {
-                m_arlPrn.add(previousprime);
+                m_primes.add(candidate);
             }
         }
         // NUMBEROFPRIMES holds a meaningful count only after this method has run.
-        NUMBEROFPRIMES  = m_arlPrn.size();
+        NUMBEROFPRIMES  = m_primes.size();
     }
 
     /**
@@ -90,12 +90,12 @@ public class Base extends Application {
 
         ArrayList < Integer > temp;
 
-        if(m_arlPrn.size() == 0){
+        if(m_primes.size() == 0){
             buildPrimeNumbersList();
         }
 
         temp = new ArrayList<Integer>();
-        for(Integer p : m_arlPrn ) {
+        for(Integer p : m_primes ) {
             temp.add(p);
         }
 
@@ -256,8 +256,8 @@ public class Base extends Application {
 
     public boolean denominatorSquareVerify(int den){
         boolean ret = false;
-        ArrayList<Integer> m_av = getAvailableSquareIntegersListCopy();
-        for(int isa : m_av ){
+        ArrayList<Integer> available = getAvailableSquareIntegersListCopy();
+        for(int isa : available ){
             if(isa == den) {
                 ret = true;
             }
@@ -279,13 +279,13 @@ public class Base extends Application {
             for (int b = 1; b <= SquareList.LIMIT_SQUARE; b++){
                 i = a*b;
                 isNew = true;
-                for(Integer d : m_av){
+                for(Integer d : m_availableSquareIntegers){
                     if (d.equals(i)){
                         isNew = false;
                     }
                 }
                 if (isNew){
-                    m_av.add(i);
+                    m_availableSquareIntegers.add(i);
                 }
             }
         }
@@ -296,11 +296,11 @@ public class Base extends Application {
      */
     public ArrayList<Integer> getAvailableSquareIntegersListCopy(){
         ArrayList<Integer> temp;
-        if(m_av.size() == 0){
+        if(m_availableSquareIntegers.size() == 0){
             buildAvailableSquareIntegers();
         }
         temp = new ArrayList<Integer>();
-        for(Integer p : m_av ) {
+        for(Integer p : m_availableSquareIntegers ) {
             temp.add(p);
         }
         return temp;
