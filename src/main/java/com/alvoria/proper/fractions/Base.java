@@ -186,7 +186,7 @@ public class Base extends Application {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(PREFERENCES, i);
         editor.apply();
-        ProperFractionsView pfg = (ProperFractionsView)pfa.findViewById(R.id.proper_fractions_view);
+        ProperFractionsView pfg = pfa.findViewById(R.id.proper_fractions_view);
         if(i == 0) {
             pfg.freefunc();
         } else {

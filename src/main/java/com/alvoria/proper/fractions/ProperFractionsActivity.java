@@ -41,7 +41,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
         // redraw so onMeasure recomputes its regions.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ProperFractionsView pfv = (ProperFractionsView)this.findViewById(R.id.proper_fractions_view);
+        ProperFractionsView pfv = this.findViewById(R.id.proper_fractions_view);
         // In onCreate this runs before setContentView, so pfv is still null and the call throws;
         // the catch absorbs that and only the window flag takes effect.
         try {
@@ -75,7 +75,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
         // full screen.
         nobar();
         this.setContentView(R.layout.activity_proper_fractions);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
 
         // set logo
         setSupportActionBar(myToolbar);
@@ -86,7 +86,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
         ActionBar ab = getSupportActionBar();
         ab.hide();
 
-        FloatingActionButton actionButton = (FloatingActionButton)this.findViewById(R.id.fab);
+        FloatingActionButton actionButton = this.findViewById(R.id.fab);
         actionButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view ){
@@ -113,11 +113,11 @@ public class ProperFractionsActivity extends AppCompatActivity {
         m_dialogSettings = new Dialog(this);
         m_dialogSettings.requestWindowFeature(Window.FEATURE_NO_TITLE);
         m_dialogSettings.setContentView(R.layout.radiobutton_dialog);
-        m_radiogroup = (RadioGroup) m_dialogSettings.findViewById(R.id.radio_group);
+        m_radiogroup = m_dialogSettings.findViewById(R.id.radio_group);
         // The saved option picks the mode: 0 allows free editing, and any other value starts a
         // guided problem with that option.
         int opt = ((Base)getApplication()).getCheckedOption(_self);
-        ProperFractionsView pfv = (ProperFractionsView) this.findViewById(R.id.proper_fractions_view);
+        ProperFractionsView pfv = this.findViewById(R.id.proper_fractions_view);
         if( opt == 0 ){
             pfv.freefunc();
         }else {
@@ -163,7 +163,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
         // Re-inflating creates a fresh view tree, so the toolbar, logo, title, button listener,
         // the saved mode and a guided problem in progress must be bound again to the new views.
         this.setContentView(R.layout.activity_proper_fractions);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
 
         // set logo
         setSupportActionBar(myToolbar);
@@ -176,14 +176,14 @@ public class ProperFractionsActivity extends AppCompatActivity {
         m_boolToolbar=false;
 
         int opt = ((Base)getApplication()).getCheckedOption(_self);
-        ProperFractionsView pfv = (ProperFractionsView) this.findViewById(R.id.proper_fractions_view);
+        ProperFractionsView pfv = this.findViewById(R.id.proper_fractions_view);
         if( opt == 0 ){
             pfv.freefunc();
         }else {
             pfv.guidedResumed(opt);
         }
 
-        FloatingActionButton actionButton = (FloatingActionButton)this.findViewById(R.id.fab);
+        FloatingActionButton actionButton = this.findViewById(R.id.fab);
         actionButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view ){
@@ -217,7 +217,7 @@ public class ProperFractionsActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        ProperFractionsView pfv = (ProperFractionsView)this.findViewById(R.id.proper_fractions_view);
+        ProperFractionsView pfv = this.findViewById(R.id.proper_fractions_view);
         // Only redraws here; a new size reaches the view through onMeasure.
         pfv.invalidate();
     }
@@ -243,9 +243,8 @@ public class ProperFractionsActivity extends AppCompatActivity {
 
     private void showRadioButtonDialog(){
 
-        m_radiogroup = (RadioGroup) m_dialogSettings.findViewById(R.id.radio_group);
-        int opt = ((Base)getApplication()).getCheckedOption(_self);
-        ProperFractionsView pfv = (ProperFractionsView) this.findViewById(R.id.proper_fractions_view);
+        m_radiogroup = m_dialogSettings.findViewById(R.id.radio_group);
+        ((Base)getApplication()).getCheckedOption(_self);
         m_dialogSettings.show();
     }
 
