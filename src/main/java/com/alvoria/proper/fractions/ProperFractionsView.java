@@ -84,8 +84,7 @@ public class ProperFractionsView extends View {
 
         // The cast requires the view to be inflated inside a ProperFractionsActivity; any other
         // context throws ClassCastException.
-        ProperFractionsActivity pfa = (ProperFractionsActivity)getContext();
-        m_pfa = pfa;
+        m_pfa = (ProperFractionsActivity)getContext();
 
         m_rectf = new RectF();
         m_frLn = new FractionsLine(this);
@@ -288,17 +287,17 @@ public class ProperFractionsView extends View {
 
                     // Uses the press point, not the release point. Numbers of 2 or more are
                     // ignored.
-                    int og = m_twoFrames.getFrameNumberFrom(m_oldPtf);
+                    int frameNumber = m_twoFrames.getFrameNumberFrom(m_oldPtf);
 
-                    if( og < 2 ) {
-                        int cosoo = m_twoFrames.getCurrentSelectedFrame();
+                    if( frameNumber < 2 ) {
+                        int currentFrame = m_twoFrames.getCurrentSelectedFrame();
 
                         // Leaving frame 0 requires verify_problemUp to accept arrow 0's fraction;
                         // returning to frame 0 requires verify_problemDown to accept arrow 1's.
                         // Otherwise the frame stays and a toast explains why.
-                        if( og!=0 && cosoo==0) {
+                        if( frameNumber!=0 && currentFrame==0) {
                             if (((Base) m_pfa.getApplication()).verify_problemUp(m_frLn.m_fractionArrow[0].m_rn)) {
-                                m_twoFrames.setSelectedFrame(og);
+                                m_twoFrames.setSelectedFrame(frameNumber);
                                 m_state = NOTHING;
                                 invalidate();
                             } else {
@@ -307,29 +306,27 @@ public class ProperFractionsView extends View {
                                 // the message. Text size is height/30 in sp, e.g. about 53 for a
                                 // height of 1600.
                                 LinearLayout linearLayout = (LinearLayout) toast.getView();
-                                View child = linearLayout.getChildAt(0);
-                                TextView messageTextView = (TextView) child;
+                                TextView messageTextView = (TextView) linearLayout.getChildAt(0);
                                 messageTextView.setTextSize( ((m_rectf.bottom - m_rectf.top) / 30) );
                                 toast.show();
 
                                 m_state = NOTHING;
                             }
-                        } else if( og==0 && cosoo!=0 ) {
+                        } else if( frameNumber==0 && currentFrame!=0 ) {
                             if (((Base) m_pfa.getApplication()).verify_problemDown(m_frLn.m_fractionArrow[1].m_rn)) {
-                                m_twoFrames.setSelectedFrame(og);
+                                m_twoFrames.setSelectedFrame(frameNumber);
                                 m_state = NOTHING;
                                 invalidate();
                             } else {
                                 Toast toast = Toast.makeText(m_pfa.getBaseContext(), m_frLn.m_fractionArrow[1].m_rn.toString()+" "+m_pfa.getBaseContext().getResources().getString(R.string.nosolutions), Toast.LENGTH_SHORT);
                                 LinearLayout linearLayout = (LinearLayout) toast.getView();
-                                View child = linearLayout.getChildAt(0);
-                                TextView messageTextView = (TextView) child;
+                                TextView messageTextView = (TextView) linearLayout.getChildAt(0);
                                 messageTextView.setTextSize( ((m_rectf.bottom - m_rectf.top) / 30) );
                                 toast.show();
                                 m_state = NOTHING;
                             }
                         } else {
-                                m_twoFrames.setSelectedFrame( og );
+                                m_twoFrames.setSelectedFrame( frameNumber );
                                 m_state = NOTHING;
                                 invalidate();
                             }
@@ -499,7 +496,7 @@ public class ProperFractionsView extends View {
 
     void snackbar(){
 
-        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) m_pfa.findViewById(R.id.coordinatorLayout);
+        final CoordinatorLayout coordinatorLayout = m_pfa.findViewById(R.id.coordinatorLayout);
 
         Snackbar.make(coordinatorLayout, "Fractions Match: "+ m_frLn.m_fractionArrow[0].m_rn.toString() + " = " + m_frLn.m_fractionArrow[1].m_rn.toString(), Snackbar.LENGTH_LONG)
                 .setDuration(Snackbar.LENGTH_LONG)
