@@ -87,9 +87,6 @@ public class FractionsLine {
     PointF      m_twoPoints;
     public void set(RectF rectf) {
         m_rectf.set(rectf.left, rectf.top, rectf.right, rectf.bottom);
-        float x1 = m_rectf.right;
-        float x0 = m_rectf.left;
-        float line_length = x1 - x0;
         float rectheight = m_rectf.bottom - m_rectf.top;
         // The number line runs one third of the way down the rect.
         m_yLine = m_rectf.top + (rectheight/3);
@@ -102,9 +99,9 @@ public class FractionsLine {
         );
     }
     // draws the text horizontally centred on the given point
-    private void drawTxPt(String porcent, PointF p, Canvas canvas, Paint paintText) {
-        float text_len = paintText.measureText(porcent)/2;
-        canvas.drawText(porcent, (p.x - text_len), (p.y), paintText);
+    private void drawTxPt(String text, PointF p, Canvas canvas, Paint paintText) {
+        float text_len = paintText.measureText(text)/2;
+        canvas.drawText(text, (p.x - text_len), (p.y), paintText);
     }
     public static boolean isCheckBmpNull() {
         return m_checked==null;
@@ -113,9 +110,6 @@ public class FractionsLine {
         m_checked = check;
     }
     public void draw(Canvas canvas) {
-        float x1 = m_rectf.right;
-        float x0 = m_rectf.left;
-        float line_length = x1 - x0;
         float rectheight = m_rectf.bottom - m_rectf.top;
         float stroke_width = rectheight/50;
         m_paintWhite.setStrokeWidth( stroke_width );
@@ -129,7 +123,7 @@ public class FractionsLine {
         );
         float x_left = m_rectf.left + rectheight/2;
         float x_right = m_rectf.right - rectheight/2;
-        line_length = x_right - x_left;
+        float line_length = x_right - x_left;
         float y_center = (m_rectf.top + (rectheight/3));
         canvas.drawLine(
             x_left, y_center-tick_height,
@@ -238,9 +232,9 @@ public class FractionsLine {
             // the top of the rect down to the line.
             m_rectcheck.set(
                 xline - rectheight/6,
-                m_rectf.top+0,
+                m_rectf.top,
                 xline + rectheight/6,
-                m_rectf.top + (rectheight/3) - 0
+                m_rectf.top + (rectheight/3)
             );
             canvas.drawBitmap(
                 m_checked,
@@ -271,10 +265,10 @@ public class FractionsLine {
         float rect_height = m_paintWhiteText.getTextSize()*2 + stroke_width;
 
         float x_pos = rationalnumber.toFloat();
-        float x_height = m_twoPoints.y - m_twoPoints.x;
+        float line_length = m_twoPoints.y - m_twoPoints.x;
         // The box is centred on the value's x. With 0 at 60 and 1 at 540, the value 1/2 gives 300
         // - rect_lenght/2.
-        x_pos = m_twoPoints.x + x_pos*x_height - rect_lenght/2;
+        x_pos = m_twoPoints.x + x_pos*line_length - rect_lenght/2;
         rectsup.set(
             x_pos,
             m_yLine*1.35f,
@@ -304,15 +298,15 @@ public class FractionsLine {
         return rectf;
     }
     // shifts rectf to the right until it no longer overlaps the arrows' rects
-    public void recursiveVerify(int stopnumber, int plusminus, RectF rectf) {
-        RectF rectfok = m_fractionArrow[plusminus].m_rectf;
-        if(rectfok.equals(new RectF(0,0,0,0)))
+    public void recursiveVerify(int stopnumber, int arrowIndex, RectF rectf) {
+        RectF arrowRect = m_fractionArrow[arrowIndex].m_rectf;
+        if(arrowRect.equals(new RectF(0,0,0,0)))
             return;
-        float plusem = (rectf.right-rectf.left)/10.f;
-        if(RectF.intersects(rectf, rectfok))
+        float shift = (rectf.right-rectf.left)/10.f;
+        if(RectF.intersects(rectf, arrowRect))
             if(stopnumber == 1) {
-                rectf.left += plusem;
-                rectf.right += plusem;
+                rectf.left += shift;
+                rectf.right += shift;
                 for (int i = 0; i < 2; ++i)
                     recursiveVerify(stopnumber, i, rectf);
             }
