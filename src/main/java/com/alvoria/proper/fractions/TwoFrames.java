@@ -24,7 +24,7 @@ public class TwoFrames {
 		m_frames[1].setType(ProperFractionsView.TYPE_SQUARE);
 	}
 
-	public void start(FractionsLine f1) {
+	public void start(FractionsLine fractionsLine) {
 		m_frames[0].m_sliceList.divisionsUp();
 		m_frames[0].m_sliceList.divisionsUp();
 		m_frames[0].m_sliceList.divisionsUp();
@@ -35,8 +35,8 @@ public class TwoFrames {
 		m_frames[1].m_squareList.yDivisionsUp();
 		m_frames[1].m_squareList.yDivisionsUp();
 		m_frames[1].m_squareList.yDivisionsUp();
-		m_frames[0].setRNDivisorCirclePublic(f1);
-		m_frames[1].setRNDivisorSquarePublic(f1);
+		m_frames[0].setRNDivisorCirclePublic(fractionsLine);
+		m_frames[1].setRNDivisorSquarePublic(fractionsLine);
 
 	}
 
