@@ -112,9 +112,6 @@ public class FractionArrow {
             m_paintLine.setStrokeWidth(area / 50);
             m_paintText.setTextSize(area / 4.5f);
 
-            str = Integer.toString(m_rn.m_num);
-            str = Integer.toString(m_rn.m_den);
-
             float y = m_rectf.top + ((m_rectf.bottom - m_rectf.top) / 2);
             float x = m_rectf.left + ((m_rectf.right - m_rectf.left) / 2);
 
@@ -128,13 +125,13 @@ public class FractionArrow {
             str = Integer.toString(m_rn.m_num);
             cnv.drawText(str,
                     x - (m_paintText.measureText(str) / 2),
-                    y - (float) (area/25),
+                    y - (area/25),
                     m_paintText);
 
             str = Integer.toString(m_rn.m_den);
             cnv.drawText(str,
                     x - (m_paintText.measureText(str) / 2),
-                    (float) (y + m_paintText.getTextSize() - (area / 50)),
+                    (y + m_paintText.getTextSize() - (area / 50)),
                     m_paintText);
 
             // The connector runs from the top centre of the box to the value's point on the line

@@ -90,7 +90,7 @@ public class SliceList
 		float startAngle = 0f;
 		float endAngle = 0f;
 		
-		float spaceUnit = (MAIN_END_ANGLE-MAIN_START_ANGLE)/(float)m_zDivisions;
+		float spaceUnit = (MAIN_END_ANGLE-MAIN_START_ANGLE)/m_zDivisions;
 		for (int i=1; i<=m_zDivisions; i++)	{
 			Slice slice = get (i);
 			if (slice != null) {

@@ -43,14 +43,14 @@ public class Solution {
 			for (; !base.verify_suggested(rn) || numerator1 == 0; rn = new RationalNumber (numerator1, denominator1)) {
 				switchcon = (int)Math.floor(Math.random()*2);
 				if (switchcon == 0) {
-					columns = 1+(int)Math.floor(Math.random()*base.max_horz_divisions_auto*(float)level);
-					rows = 1+(int)Math.floor(Math.random()*base.max_vert_divisions_auto*(float)level);
+					columns = 1+(int)Math.floor(Math.random()*base.max_horz_divisions_auto*level);
+					rows = 1+(int)Math.floor(Math.random()*base.max_vert_divisions_auto*level);
 					denominator1 = columns*rows;
 					numerator1   = rows*(int)Math.floor(Math.random()*(columns-1));
 				}
 				else {
-					columns = 1+(int)Math.floor(Math.random()*base.max_vert_divisions_auto*(float)level);
-					rows = 1+(int)Math.floor(Math.random()*base.max_horz_divisions_auto*(float)level);
+					columns = 1+(int)Math.floor(Math.random()*base.max_vert_divisions_auto*level);
+					rows = 1+(int)Math.floor(Math.random()*base.max_horz_divisions_auto*level);
 					denominator1 = columns*rows;
 					numerator1   = columns*(int)Math.floor(Math.random()*(rows-1));
 				}
